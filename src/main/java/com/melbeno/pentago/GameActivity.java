@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.a.a.o;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -309,33 +309,33 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                                                 // canAct false, then one arrow click rotates.
                                                 // callOnClick works even while the arrows are
                                                 // hidden.
-                                                cellButtons[computerMove.row()][computerMove.column()].callOnClick();
+                                                cellButtons[computerMove.getRow()][computerMove.getCol()].callOnClick();
                                                 // Each left/top/clockwise combination selects one
                                                 // arrow, and the indexes must match the order set in
                                                 // onCreate. For example, right-bottom
                                                 // counter-clockwise is index 3.
-                                                if (computerMove.isLeft() && computerMove.isTop() && computerMove.isClockwise()) {
+                                                if (computerMove.isLeftQuadrant() && computerMove.isTopQuadrant() && computerMove.isClockwise()) {
                                                     arrowButtons[0].callOnClick();
                                                 }
-                                                if (!computerMove.isLeft() && computerMove.isTop() && !computerMove.isClockwise()) {
+                                                if (!computerMove.isLeftQuadrant() && computerMove.isTopQuadrant() && !computerMove.isClockwise()) {
                                                     arrowButtons[1].callOnClick();
                                                 }
-                                                if (!computerMove.isLeft() && computerMove.isTop() && computerMove.isClockwise()) {
+                                                if (!computerMove.isLeftQuadrant() && computerMove.isTopQuadrant() && computerMove.isClockwise()) {
                                                     arrowButtons[2].callOnClick();
                                                 }
-                                                if (!computerMove.isLeft() && !computerMove.isTop() && !computerMove.isClockwise()) {
+                                                if (!computerMove.isLeftQuadrant() && !computerMove.isTopQuadrant() && !computerMove.isClockwise()) {
                                                     arrowButtons[3].callOnClick();
                                                 }
-                                                if (!computerMove.isLeft() && !computerMove.isTop() && computerMove.isClockwise()) {
+                                                if (!computerMove.isLeftQuadrant() && !computerMove.isTopQuadrant() && computerMove.isClockwise()) {
                                                     arrowButtons[4].callOnClick();
                                                 }
-                                                if (computerMove.isLeft() && !computerMove.isTop() && !computerMove.isClockwise()) {
+                                                if (computerMove.isLeftQuadrant() && !computerMove.isTopQuadrant() && !computerMove.isClockwise()) {
                                                     arrowButtons[5].callOnClick();
                                                 }
-                                                if (computerMove.isLeft() && !computerMove.isTop() && computerMove.isClockwise()) {
+                                                if (computerMove.isLeftQuadrant() && !computerMove.isTopQuadrant() && computerMove.isClockwise()) {
                                                     arrowButtons[6].callOnClick();
                                                 }
-                                                if (computerMove.isLeft() && computerMove.isTop() && !computerMove.isClockwise()) {
+                                                if (computerMove.isLeftQuadrant() && computerMove.isTopQuadrant() && !computerMove.isClockwise()) {
                                                     arrowButtons[7].callOnClick();
                                                 }
                                             }
@@ -815,31 +815,31 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 // remoteMove lets the opponent's colour pass the side check in onClick. The move
                 // is then replayed through the same cell and arrow clicks a local player would
                 // use.
-                cellButtons[move.row()][move.column()].callOnClick();
+                cellButtons[move.getRow()][move.getCol()].callOnClick();
                 // A move sent after a placement win carries no rotation, so no arrow is clicked.
                 if (move.hasRotation()) {
-                    if (move.isLeft() && move.isTop() && move.isClockwise()) {
+                    if (move.isLeftQuadrant() && move.isTopQuadrant() && move.isClockwise()) {
                         arrowButtons[0].callOnClick();
                     }
-                    if (!move.isLeft() && move.isTop() && !move.isClockwise()) {
+                    if (!move.isLeftQuadrant() && move.isTopQuadrant() && !move.isClockwise()) {
                         arrowButtons[1].callOnClick();
                     }
-                    if (!move.isLeft() && move.isTop() && move.isClockwise()) {
+                    if (!move.isLeftQuadrant() && move.isTopQuadrant() && move.isClockwise()) {
                         arrowButtons[2].callOnClick();
                     }
-                    if (!move.isLeft() && !move.isTop() && !move.isClockwise()) {
+                    if (!move.isLeftQuadrant() && !move.isTopQuadrant() && !move.isClockwise()) {
                         arrowButtons[3].callOnClick();
                     }
-                    if (!move.isLeft() && !move.isTop() && move.isClockwise()) {
+                    if (!move.isLeftQuadrant() && !move.isTopQuadrant() && move.isClockwise()) {
                         arrowButtons[4].callOnClick();
                     }
-                    if (move.isLeft() && !move.isTop() && !move.isClockwise()) {
+                    if (move.isLeftQuadrant() && !move.isTopQuadrant() && !move.isClockwise()) {
                         arrowButtons[5].callOnClick();
                     }
-                    if (move.isLeft() && !move.isTop() && move.isClockwise()) {
+                    if (move.isLeftQuadrant() && !move.isTopQuadrant() && move.isClockwise()) {
                         arrowButtons[6].callOnClick();
                     }
-                    if (move.isLeft() && move.isTop() && !move.isClockwise()) {
+                    if (move.isLeftQuadrant() && move.isTopQuadrant() && !move.isClockwise()) {
                         arrowButtons[7].callOnClick();
                     }
                 }
@@ -860,8 +860,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 // Only network games call into the connection's client here. A failure of that
                 // call is printed and not rethrown.
-                connection.getClient().c();
-            } catch (o e) {
+                connection.getClient().disconnect();
+            } catch (MqttException e) {
                 e.printStackTrace();
             }
     }

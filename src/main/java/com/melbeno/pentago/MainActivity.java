@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 LayoutInflater inflater = (getLayoutInflater());
                 View dialogView = inflater.inflate(R.layout.alert_setting, null);
-                builder.b(dialogView);
+                builder.setView(dialogView);
                 // находим кнопки
                 final Button musicButton = (Button) (dialogView.findViewById(R.id.music));
 
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         });

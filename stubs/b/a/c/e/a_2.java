@@ -1,0 +1,24 @@
+// Stand-in for the Firebase components library's event (not served by any registry): written
+// from what l and r call.
+package b.a.c.e;
+
+/** An event: a payload and the type subscribers register for. */
+public class a_2<T> {
+  private final Class<T> a;
+  private final T b;
+
+  public a_2(Class<T> type, T payload) {
+    a = type;
+    b = payload;
+  }
+
+  /** The payload. */
+  public T a() {
+    return b;
+  }
+
+  /** The type. */
+  public Class<T> b() {
+    return a;
+  }
+}
