@@ -4,7 +4,7 @@ package com.melbeno.pentago;
 public class Move {
     private final int row;
     private final int col;
-    // false when the placement already won and no quadrant is turned
+    // false when no quadrant is turned (a placement that already won, as sent over the network)
     private final boolean hasRotation;
     private final boolean clockwise;
     // the turned quadrant: left (columns 0-2) or right, top (rows 0-2) or bottom
