@@ -4,7 +4,8 @@
 #   1. explode each main AAR into target/aars/<name>/            (res/, AndroidManifest.xml, classes.jar)
 #   2. classes.jar (+ libs/*.jar) of main AARs -> target/classes, of test AARs -> target/test-classes
 #   3. aapt: R.java with final ids for the app package and every AAR package with resources
-#      -> target/generated-sources/r, and the binary resource apk target/resources.ap_ for Robolectric
+#      -> target/generated-sources/r, and the binary resource apk target/resources.ap_ for Robolectric;
+#      <public> declarations written from app.ui.resid.*Ids give those resources the ids written there
 # Usage: android-res.sh <project.basedir> <project.build.directory> <java.home>
 set -euo pipefail
 BASE="$1"; TARGET="$2"; JAR="$3/bin/jar"
@@ -41,7 +42,16 @@ for f in "$TARGET"/aars/*/res/values*/*.xml; do
   sed -i -E 's#<id( +name="[^"]*") */>#<item type="id"\1/>#g' "$f"
 done
 
-args=(-S "$BASE/src/main/res")          # app resources first = highest priority
+# the ids that app.ui.resid.{Drawable,Layout,String}Ids hold, kept by <public> declarations
+pub="$TARGET/public-res/values"; mkdir -p "$pub"
+{ echo '<resources>'
+  for t in drawable layout string; do
+    sed -n -E "s#^\s*public static final int (\w+) = (0x[0-9a-f]+);#  <public type=\"$t\" name=\"\1\" id=\"\2\"/>#p" \
+      "$BASE/src/main/java/app/ui/resid/${t^}Ids.java"
+  done
+  echo '</resources>'; } > "$pub/public.xml"
+
+args=(-S "$BASE/src/main/res" -S "$TARGET/public-res")   # app resources first = highest priority
 pkgs=()
 for dir in "$TARGET"/aars/*/; do
   [ -d "$dir/res" ] || continue
