@@ -28,7 +28,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     public static int playerSide;
     /**
      * Set together with playerSide before this screen opens; both go to GameConnection in
-     * onCreate. gameMode is compared with "1p", "2p" and "network", so the empty default matches
+     * onCreate, the host only in network mode. gameMode is compared with "1p", "2p" and "network", so the empty default matches
      * none of them.
      */
     public static String hostAddress;
@@ -716,7 +716,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         // Запретить выключение дисплея во время игры
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Объект связи для сетевой игры
-        connection = new GameConnection(getApplicationContext(), playerSide, hostAddress);
+        connection = new GameConnection(getApplicationContext(), playerSide, gameMode.equals("network") ? hostAddress : null);
         // Показать рекламное объявление
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -149,18 +149,31 @@ public class NetworkGameTest {
                 ((TextView) white.findViewById(R.id.textView)).getText().toString());
     }
 
+    private static GameConnection connection(GameActivity activity) throws Exception {
+        Field f = GameActivity.class.getDeclaredField("connection");
+        f.setAccessible(true);
+        return (GameConnection) f.get(activity);
+    }
+
     @Test
     public void leavingDisconnects() throws Exception {
         join();
         controller.pause().stop().destroy();
-        Field f = GameActivity.class.getDeclaredField("connection");
-        f.setAccessible(true);
-        GameConnection connection = (GameConnection) f.get(white);
+        GameConnection connection = connection(white);
         long deadline = System.currentTimeMillis() + 5000;
         while (connection.getClient().isConnected() && System.currentTimeMillis() < deadline)
             Thread.sleep(10);
         assertFalse(connection.getClient().isConnected());
         controller = Robolectric.buildActivity(GameActivity.class).setup();
+    }
+
+    @Test
+    public void localGameAfterNetworkGameHoldsNoBrokerClient() throws Exception {
+        GameActivity.gameMode = "2p";
+        ActivityController<GameActivity> local = Robolectric.buildActivity(GameActivity.class).setup();
+        assertNull(connection(local.get()).getClient());
+        local.pause().stop().destroy();
+        GameActivity.gameMode = "network";
     }
 
     @Test
