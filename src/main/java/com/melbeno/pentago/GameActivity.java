@@ -28,8 +28,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     public static int playerSide;
     /**
      * Set together with playerSide before this screen opens; both go to GameConnection in
-     * onCreate, the host only in network mode. gameMode is compared with "1p", "2p" and "network", so the empty default matches
-     * none of them.
+     * onCreate, the host only in network mode. gameMode is compared with "1p", "2p" and
+     * "network", so the empty default matches none of them.
      */
     public static String hostAddress;
     // Состояние игры
