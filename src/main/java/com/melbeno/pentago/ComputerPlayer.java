@@ -736,9 +736,9 @@ public class ComputerPlayer {
 
                     }
                     // This pick is made before the filter so there is still a move to return if
-                    // the filter removes every candidate. Nested canWinNow calls made during the
-                    // filter can overwrite it.
-                    bestMove = candidates.get(random.nextInt(candidates.size()));
+                    // the filter removes every candidate. It is held apart from bestMove, which
+                    // nested canWinNow calls made during the filter overwrite.
+                    Move fallbackMove = candidates.get(random.nextInt(candidates.size()));
 
                     // The filter below nests searches over empty cells and eight turns several
                     // levels deep, so its cost rises steeply with the number of empty cells. With
@@ -753,7 +753,7 @@ public class ComputerPlayer {
 
 
 
-                    if (candidates.size() == 0) return bestMove;
+                    if (candidates.size() == 0) return fallbackMove;
                 }
 
                 if (candidates.size() != 0) {

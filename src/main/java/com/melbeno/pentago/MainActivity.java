@@ -105,10 +105,11 @@ public class MainActivity extends AppCompatActivity {
                             musicEnabled = false;
                             musicPlayer.setLooping(false);
                             musicPlayer.stop();
+                            musicPlayer.release();
                         } else {
                             musicButton.setBackground(getResources().getDrawable(R.drawable.music_icon));
                             musicEnabled = true;
-                            // A new player is needed because the old one was stopped.
+                            // A new player is needed because the old one was released.
                             musicPlayer = musicPlayer.create(MainActivity.this, R.raw.music_pentago);
                             musicPlayer.setLooping(true);
                             musicPlayer.start();
@@ -193,14 +194,17 @@ public class MainActivity extends AppCompatActivity {
         if (musicEnabled) {
             musicPlayer.setLooping(false);
             musicPlayer.stop();
+            musicPlayer.release();
         }
+        clickPlayer.release();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
         if (musicEnabled) {
-            // onStop stopped the previous player, so a fresh one is created on return.
+            // onStop stopped the previous player, so it is released and a fresh one is created.
+            musicPlayer.release();
             musicPlayer = musicPlayer.create(this, R.raw.music_pentago);
             musicPlayer.setLooping(true);
             musicPlayer.start();

@@ -79,4 +79,10 @@ public class ModeWithComputerActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clickPlayer.release();
+    }
 }

@@ -259,4 +259,13 @@ public class GameTest {
         for (int k = 0; k < 5; k++)
             assertFalse(canWin(apply(block, cp.chooseMove(block, 2), 2).grid, 1));
     }
+
+    @Test
+    public void hardComputerPlaysAnEmptyCellWhenNoMoveIsSafe() {
+        ComputerPlayer.difficulty = "hard";
+        // 25 balls: every move black has left lets white force a win, so none passes the filter.
+        int[][] g = grid("w.wb..bwwbwb.wb.w.w..ww.wbb.b.bbwwbb");
+        Move m = new ComputerPlayer().chooseMove(g, 2);
+        assertEquals(0, g[m.getRow()][m.getCol()]);
+    }
 }
