@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
             if (clickPlayer.isPlaying()) {
                 clickPlayer.stop();
                 clickPlayer.release();
-                clickPlayer = clickPlayer.create(this, R.raw.click);
+                clickPlayer = MediaPlayer.create(this, R.raw.click);
             }
             clickPlayer.start();
         }
@@ -64,15 +64,15 @@ public class MainActivity extends AppCompatActivity {
         // Defaults to true when nothing has been saved yet.
         musicEnabled = preferences.getBoolean("music",true);
         if (musicEnabled){
-            // create is static. musicPlayer stays null until music is turned on, so every use is
-            // guarded by musicEnabled.
-            musicPlayer = musicPlayer.create(this, R.raw.music_pentago);
+            // musicPlayer stays null until music is turned on, so every use is guarded by
+            // musicEnabled.
+            musicPlayer = MediaPlayer.create(this, R.raw.music_pentago);
             musicPlayer.setLooping(true);
             musicPlayer.start();
         }
 
         // Created regardless of the setting, because playClickSound checks the flag at click time.
-        clickPlayer = clickPlayer.create(this, R.raw.click);
+        clickPlayer = MediaPlayer.create(this, R.raw.click);
 
         // вкладка настроек
 
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
                             musicButton.setBackground(getResources().getDrawable(R.drawable.music_icon));
                             musicEnabled = true;
                             // A new player is needed because the old one was released.
-                            musicPlayer = musicPlayer.create(MainActivity.this, R.raw.music_pentago);
+                            musicPlayer = MediaPlayer.create(MainActivity.this, R.raw.music_pentago);
                             musicPlayer.setLooping(true);
                             musicPlayer.start();
                         }
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
         if (musicEnabled) {
             // onStop stopped the previous player, so it is released and a fresh one is created.
             musicPlayer.release();
-            musicPlayer = musicPlayer.create(this, R.raw.music_pentago);
+            musicPlayer = MediaPlayer.create(this, R.raw.music_pentago);
             musicPlayer.setLooping(true);
             musicPlayer.start();
         }

@@ -24,7 +24,7 @@ public class ModeWithComputerActivity extends AppCompatActivity {
             if (clickPlayer.isPlaying()) {
                 clickPlayer.stop();
                 clickPlayer.release();
-                clickPlayer = clickPlayer.create(this, R.raw.click);
+                clickPlayer = MediaPlayer.create(this, R.raw.click);
             }
             clickPlayer.start();
         }
@@ -40,7 +40,7 @@ public class ModeWithComputerActivity extends AppCompatActivity {
 
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 
-        clickPlayer = clickPlayer.create(this, R.raw.click);
+        clickPlayer = MediaPlayer.create(this, R.raw.click);
 
 
         //слушаем изменения в радиогруппе
