@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -53,11 +52,11 @@ public class MainActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // находим кнопки
-        twoPlayersButton = (Button)findViewById(R.id.two_players);
-        onePlayerButton = (Button)findViewById(R.id.one_player);
-        networkButton = (Button)findViewById(R.id.network_game);
-        settingsButton = (Button)findViewById(R.id.setting);
-        rulesButton = (Button)findViewById(R.id.rules);
+        twoPlayersButton = findViewById(R.id.two_players);
+        onePlayerButton = findViewById(R.id.one_player);
+        networkButton = findViewById(R.id.network_game);
+        settingsButton = findViewById(R.id.setting);
+        rulesButton = findViewById(R.id.rules);
 
         // находим настройки и фоновую музыку
         preferences = getPreferences(MODE_PRIVATE);
@@ -83,11 +82,10 @@ public class MainActivity extends AppCompatActivity {
 
                 //создаем диалоговое окно для настроек
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                LayoutInflater inflater = (getLayoutInflater());
-                View dialogView = inflater.inflate(R.layout.alert_setting, null);
+                View dialogView = getLayoutInflater().inflate(R.layout.alert_setting, null);
                 builder.setView(dialogView);
                 // находим кнопки
-                final Button musicButton = (Button) (dialogView.findViewById(R.id.music));
+                final Button musicButton = dialogView.findViewById(R.id.music);
 
                 //отображаем из сохраненных данных
                 if (musicEnabled) {
@@ -117,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                Button privacyPolicy = (Button) (dialogView.findViewById(R.id.privacy_policy));
+                Button privacyPolicy = dialogView.findViewById(R.id.privacy_policy);
                 privacyPolicy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

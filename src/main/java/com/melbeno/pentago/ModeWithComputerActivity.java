@@ -36,9 +36,9 @@ public class ModeWithComputerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_mode_with_computer);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Button play = (Button) findViewById(R.id.play);
+        Button play = findViewById(R.id.play);
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
 
         clickPlayer = MediaPlayer.create(this, R.raw.click);
 

@@ -18,9 +18,9 @@ public class NetworkActivity extends AppCompatActivity {
         setContentView(R.layout.activity_network);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        final EditText hostField = (EditText) findViewById(R.id.host_address);
-        final RadioGroup side = (RadioGroup) findViewById(R.id.side);
-        Button play = (Button) findViewById(R.id.play);
+        final EditText hostField = findViewById(R.id.host_address);
+        final RadioGroup side = findViewById(R.id.side);
+        Button play = findViewById(R.id.play);
 
         play.setOnClickListener(new View.OnClickListener() {
             @Override

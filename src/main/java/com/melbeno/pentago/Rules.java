@@ -14,7 +14,7 @@ public class Rules extends AppCompatActivity {
         // The screen stays on while the rules are read.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The layout's toolbar serves as the action bar.
         setSupportActionBar(toolbar);
     }
