@@ -35,7 +35,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     // Состояние игры
     private Board game;
     // Количество начатых партий
-    private int turnCount = 0;
+    private int gameCount = 0;
     // Координаты последнего хода игрока
     private int x, y;
     // Смещение текста и картинки над полем
@@ -99,7 +99,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         game = new Board();
         // Counts every reset, including the one made from onCreate, so a value of 1 means no
         // result has been shown yet.
-        turnCount++;
+        gameCount++;
         if (gameMode.equals("network")) {
             remoteMove = false;
             waitingForOpponent = false;
@@ -107,9 +107,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         // Вернуть надпись и фон в положения "до анимации"
         resultText.setVisibility(View.INVISIBLE);
         resultImage.setVisibility(View.INVISIBLE);
-        if (turnCount != 1) {
+        if (gameCount != 1) {
             // Undoes the slide that showResult applied in the previous game. The first call comes
-            // from onCreate before any slide has happened, which is why turnCount 1 skips it.
+            // from onCreate before any slide has happened, which is why gameCount 1 skips it.
             resultImage.setY(resultImage.getY() - arrowOffset);
             resultText.setY(resultText.getY() - arrowOffset);
         }
