@@ -62,7 +62,7 @@ class Board {
     /**
      * Call with 1 or 2. With 0, five empty cells in a line would count as a win.
      */
-    boolean hasWinningLine(int players) {
+    boolean hasWinningLine(int player) {
         int movesInRow;
 
         // Rows
@@ -70,7 +70,7 @@ class Board {
             // A line of five starts only at column 0 or 1 on a 6-wide board. A line of six is also
             // found.
             for (int y = 0; y < 2; y++) {
-                if (players == grid[x][y]) {
+                if (player == grid[x][y]) {
                     movesInRow = 0;
                     for (int z = y; z < y + 5; z++) {
                         if (grid[x][y] == grid[x][z]) {
@@ -90,7 +90,7 @@ class Board {
         // Стробцы
         for (int y = 0; y < 6; y++) {
             for (int x = 0; x < 2; x++) {
-                if (players == grid[x][y]) {
+                if (player == grid[x][y]) {
                     movesInRow = 0;
                     for (int z = x; z < x + 5; z++) {
                         if (grid[x][y] == grid[z][y]) {
@@ -110,7 +110,7 @@ class Board {
         // диагональ вправо-вниз
         for (int x = 0; x < 2; x++) {
             for (int y = 0; y < 2; y++) {
-                if (players == grid[x][y]) {
+                if (player == grid[x][y]) {
                     movesInRow = 0;
                     for (int z = 0; z < 5; z++) {
                         if (grid[x][y] == grid[x+z][y+z]) {
@@ -131,7 +131,7 @@ class Board {
         for (int x = 4; x < 6; x++) {
             // Up-right diagonals start at row 4 or 5 so that x-z stays at 0 or above.
             for (int y = 0; y < 2; y++) {
-                if (players == grid[x][y]) {
+                if (player == grid[x][y]) {
                     movesInRow = 0;
                     for (int z = 0; z < 5; z++) {
                         if (grid[x][y] == grid[x-z][y+z]) {

@@ -343,11 +343,11 @@ public class ComputerPlayer {
         return false;
     }
     /**
-     * Returns false as soon as the opponent has a reply for which createsThreeInFive holds, that
-     * is, a move after which every reply of player lets the opponent win at once. True means the
-     * opponent has no such forcing reply. The board is restored on every return path.
+     * Returns false as soon as the opponent has a reply for which forcesWin holds, that is, a move
+     * after which every reply of player lets the opponent win at once. True means the opponent has
+     * no such forcing reply. The board is restored on every return path.
      */
-    private boolean leavesNoSafeReply(int[][] board, Move move, int player, int opponent) {
+    private boolean leavesNoForcedWin(int[][] board, Move move, int player, int opponent) {
         int r = 0, c = 0;
         if (move.isTopQuadrant()) r = 0;
         else r = 3;
@@ -361,50 +361,50 @@ public class ComputerPlayer {
             for (int j = 0; j < 6; j++) {
                 if (board[i][j] != 0) continue;
                 candidateMove = new Move(i, j, true, true, true, true);
-                if (createsThreeInFive(board, candidateMove, opponent, player)) {
+                if (forcesWin(board, candidateMove, opponent, player)) {
                     rotateQuadrant(board, r, c, !move.isClockwise());
                     board[move.getRow()][move.getCol()] = 0;
                     return false;
                 }
                 candidateMove = new Move(i, j, true, false, true, true);
-                if (createsThreeInFive(board, candidateMove, opponent, player)) {
+                if (forcesWin(board, candidateMove, opponent, player)) {
                     rotateQuadrant(board, r, c, !move.isClockwise());
                     board[move.getRow()][move.getCol()] = 0;
                     return false;
                 }
 
                 candidateMove = new Move(i, j, true, true, true, false);
-                if (createsThreeInFive(board, candidateMove, opponent, player)) {
+                if (forcesWin(board, candidateMove, opponent, player)) {
                     rotateQuadrant(board, r, c, !move.isClockwise());
                     board[move.getRow()][move.getCol()] = 0;
                     return false;
                 }
                 candidateMove = new Move(i, j, true, false, true, false);
-                if (createsThreeInFive(board, candidateMove, opponent, player)) {
+                if (forcesWin(board, candidateMove, opponent, player)) {
                     rotateQuadrant(board, r, c, !move.isClockwise());
                     board[move.getRow()][move.getCol()] = 0;
                     return false;
                 }
                 candidateMove = new Move(i, j, true, true, false, true);
-                if (createsThreeInFive(board, candidateMove, opponent, player)) {
+                if (forcesWin(board, candidateMove, opponent, player)) {
                     rotateQuadrant(board, r, c, !move.isClockwise());
                     board[move.getRow()][move.getCol()] = 0;
                     return false;
                 }
                 candidateMove = new Move(i, j, true, false, false, true);
-                if (createsThreeInFive(board, candidateMove, opponent, player)) {
+                if (forcesWin(board, candidateMove, opponent, player)) {
                     rotateQuadrant(board, r, c, !move.isClockwise());
                     board[move.getRow()][move.getCol()] = 0;
                     return false;
                 }
                 candidateMove = new Move(i, j, true, true, false, false);
-                if (createsThreeInFive(board, candidateMove, opponent, player)) {
+                if (forcesWin(board, candidateMove, opponent, player)) {
                     rotateQuadrant(board, r, c, !move.isClockwise());
                     board[move.getRow()][move.getCol()] = 0;
                     return false;
                 }
                 candidateMove = new Move(i, j, true, false, false, false);
-                if (createsThreeInFive(board, candidateMove, opponent, player)) {
+                if (forcesWin(board, candidateMove, opponent, player)) {
                     rotateQuadrant(board, r, c, !move.isClockwise());
                     board[move.getRow()][move.getCol()] = 0;
                     return false;
@@ -503,7 +503,7 @@ public class ComputerPlayer {
      * with any of the eight quadrant turns) still leaves player an immediate win. If no empty cell
      * is left after the move, the loop is skipped and the result is true.
      */
-    private boolean createsThreeInFive(int[][] board, Move move, int player, int opponent) {
+    private boolean forcesWin(int[][] board, Move move, int player, int opponent) {
         int r = 0, c = 0;
 
         if (move.isTopQuadrant()) r = 0;
@@ -746,7 +746,7 @@ public class ComputerPlayer {
                     if(count>24){
 
                         for (int i = candidates.size() - 1; i >= 0; i--) {
-                            if (!leavesNoSafeReply(board, candidates.get(i), 2, 1)) candidates.remove(i);
+                            if (!leavesNoForcedWin(board, candidates.get(i), 2, 1)) candidates.remove(i);
 
                         }
                     }
@@ -760,7 +760,7 @@ public class ComputerPlayer {
 
                     for (int i = 0; i < candidates.size(); i++) {
                         // True here means every reply leaves the computer an immediate win.
-                        if (createsThreeInFive(board, candidates.get(i), 2, 1)) return candidates.get(i);
+                        if (forcesWin(board, candidates.get(i), 2, 1)) return candidates.get(i);
                     }
                 }
 
