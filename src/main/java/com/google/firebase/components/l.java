@@ -15,24 +15,24 @@ public class l extends a_2 {
   /**
    * Fallback for d() when no component contributes to a type, so d() never returns null.
    */
-  private static final b.a.c.f.a_2<Set<Object>> e = () -> Collections.emptySet();
+  private static final b.a.c.f.a_2<Set<Object>> EMPTY_PROVIDER = () -> Collections.emptySet();
 
-  private final Map<d<?>, s<?>> a = new HashMap<>();
-  private final Map<Class<?>, s<?>> b = new HashMap<>();
-  private final Map<Class<?>, s<Set<?>>> c = new HashMap<>();
+  private final Map<d<?>, s<?>> lazyComponents = new HashMap<>();
+  private final Map<Class<?>, s<?>> lazyValueMap = new HashMap<>();
+  private final Map<Class<?>, s<Set<?>>> lazySetMap = new HashMap<>();
 
-  private final r d_3;
+  private final r eventBus;
 
   public l(
       Executor defaultExecutor,
       Iterable<h> registrars,
       d<?>... additionalComponents) {
-    d_3 = new r(defaultExecutor);
+    eventBus = new r(defaultExecutor);
 
     List<d<?>> components = new ArrayList<>();
-    // The event bus d_3 is itself a component providing r and both event interfaces, so other
+    // The event bus is itself a component providing r and both event interfaces, so other
     // components can depend on it.
-    components.add(d.a(d_3, r.class, b.a.c.e.d.class, b.a.c.e.c_2.class));
+    components.add(d.a(eventBus, r.class, b.a.c.e.d.class, b.a.c.e.c_2.class));
 
     for (h registrar : registrars) {
       components.addAll(registrar.getComponents());
@@ -43,17 +43,17 @@ public class l extends a_2 {
     m.a(components);
 
     for (d<?> component : components) {
-      a.put(component, new s<Object>(() -> component.b().a(new u(component, this))));
+      lazyComponents.put(component, new s<Object>(() -> component.b().a(new u(component, this))));
     }
 
-    // a() ends with c(), so construction throws t if a required dependency has no g() provider;
-    // set contributions do not count.
-    a();
-    b();
+    // indexValueComponents() ends with validateDependencies(), so construction throws t if a
+    // required dependency has no g() provider; set contributions do not count.
+    indexValueComponents();
+    indexSetComponents();
   }
 
-  private void a() {
-    for (Map.Entry<d<?>, s<?>> entry : a.entrySet()) {
+  private void indexValueComponents() {
+    for (Map.Entry<d<?>, s<?>> entry : lazyComponents.entrySet()) {
       final d<?> component = entry.getKey();
       // Only g() components are indexed by interface. If two of them provide the same interface,
       // whichever HashMap iteration reaches last wins.
@@ -63,16 +63,16 @@ public class l extends a_2 {
       final s<?> lazy = entry.getValue();
 
       for (Class<?> iface : component.c()) {
-        b.put(iface, lazy);
+        lazyValueMap.put(iface, lazy);
       }
     }
 
-    c();
+    validateDependencies();
   }
 
-  private void b() {
+  private void indexSetComponents() {
     Map<Class<?>, Set<s<?>>> setIndex = new HashMap<>();
-    for (Map.Entry<d<?>, s<?>> entry : a.entrySet()) {
+    for (Map.Entry<d<?>, s<?>> entry : lazyComponents.entrySet()) {
       final d<?> component = entry.getKey();
       if (component.g()) {
         continue;
@@ -91,7 +91,7 @@ public class l extends a_2 {
     for (Map.Entry<Class<?>, Set<s<?>>> entry : setIndex.entrySet()) {
       final Set<s<?>> lazies = entry.getValue();
       // the set is resolved lazily from all providers of the interface
-      this.c.put(entry.getKey(), new s<Set<?>>(() -> {
+      lazySetMap.put(entry.getKey(), new s<Set<?>>(() -> {
         Set<Object> instances = new HashSet<>();
         for (s<?> lazy : lazies) {
           // A HashSet collapses equal instances from different providers into one.
@@ -102,11 +102,11 @@ public class l extends a_2 {
     }
   }
 
-  private void c() {
-    for (d<?> component : a.keySet()) {
+  private void validateDependencies() {
+    for (d<?> component : lazyComponents.keySet()) {
       for (n dependency : component.a()) {
         // Dependencies with c() false are not checked and may stay unprovided.
-        if (dependency.c() && !b.containsKey(dependency.a())) {
+        if (dependency.c() && !lazyValueMap.containsKey(dependency.a())) {
           throw new t(
               String.format(
                   "Unsatisfied dependency for component %s: %s",
@@ -123,7 +123,7 @@ public class l extends a_2 {
    *     well, in addition to the always eager ones.
    */
   public void a(boolean defaultApp) {
-    for (Map.Entry<d<?>, s<?>> entry : a.entrySet()) {
+    for (Map.Entry<d<?>, s<?>> entry : lazyComponents.entrySet()) {
       d<?> component = entry.getKey();
       s<?> lazy = entry.getValue();
 
@@ -132,8 +132,8 @@ public class l extends a_2 {
       }
     }
 
-    // Events published during eager initialization are queued by d_3 and delivered only here.
-    d_3.a();
+    // Events published during eager initialization are queued by the event bus until here.
+    eventBus.deliverQueuedEvents();
   }
 
   @Override
@@ -141,13 +141,13 @@ public class l extends a_2 {
   public <T> b.a.c.f.a_2<T> c(Class<T> anInterface) {
     p.a(anInterface, "Null interface requested.");
     // Null when no g() component provides the interface.
-    return (b.a.c.f.a_2<T>) b.get(anInterface);
+    return (b.a.c.f.a_2<T>) lazyValueMap.get(anInterface);
   }
 
   @Override
   @SuppressWarnings("unchecked")
   public <T> b.a.c.f.a_2<Set<T>> d(Class<T> type) {
-    s ret = this.c.get(type);
-    return (ret != null) ? ret : (b.a.c.f.a_2<Set<T>>) (b.a.c.f.a_2) e;
+    s ret = lazySetMap.get(type);
+    return (ret != null) ? ret : (b.a.c.f.a_2<Set<T>>) (b.a.c.f.a_2) EMPTY_PROVIDER;
   }
 }

@@ -12,30 +12,30 @@ import java.util.concurrent.Executor;
 
 /** Central point for Firebase event delivery. */
 class r implements b.a.c.e.d, b.a.c.e.c_2 {
-  private final Executor c;
+  private final Executor defaultExecutor;
   private final Map<Class<?>, ConcurrentHashMap<b.a.c.e.b_2<Object>, Executor>>
-      a = new HashMap<>();
-  private Queue<b.a.c.e.a_2<?>> b = new ArrayDeque<>();
+      handlerMap = new HashMap<>();
+  private Queue<b.a.c.e.a_2<?>> pendingEvents = new ArrayDeque<>();
 
   r(Executor executor) {
-    this.c = executor;
+    this.defaultExecutor = executor;
   }
 
-  private synchronized Set<Map.Entry<b.a.c.e.b_2<Object>, Executor>> b(
+  private synchronized Set<Map.Entry<b.a.c.e.b_2<Object>, Executor>> getHandlers(
       b.a.c.e.a_2<?> event) {
-    Map<b.a.c.e.b_2<Object>, Executor> subscribers = a.get(event.b());
+    Map<b.a.c.e.b_2<Object>, Executor> subscribers = handlerMap.get(event.b());
     if (subscribers == null) {
       return Collections.emptySet();
     }
     return subscribers.entrySet();
   }
 
-  void a() {
+  void deliverQueuedEvents() {
     Queue<b.a.c.e.a_2<?>> localQueue = null;
     synchronized (this) {
-      if (b != null) {
-        localQueue = b;
-        b = null;
+      if (pendingEvents != null) {
+        localQueue = pendingEvents;
+        pendingEvents = null;
       }
     }
     if (localQueue != null) {
@@ -49,19 +49,19 @@ class r implements b.a.c.e.d, b.a.c.e.c_2 {
   public void a(b.a.c.e.a_2<?> event) {
     p.a(event);
     synchronized (this) {
-      if (b != null) {
-        b.add(event);
+      if (pendingEvents != null) {
+        pendingEvents.add(event);
         return;
       }
     }
-    for (Map.Entry<b.a.c.e.b_2<Object>, Executor> entry : b(event)) {
+    for (Map.Entry<b.a.c.e.b_2<Object>, Executor> entry : getHandlers(event)) {
       entry.getValue().execute(() -> ((b.a.c.e.b_2) entry.getKey()).a(event));
     }
   }
 
   @Override
   public <T> void a(Class<T> type, b.a.c.e.b_2<? super T> handler) {
-    a(type, c, handler);
+    a(type, defaultExecutor, handler);
   }
 
   @Override
@@ -71,17 +71,17 @@ class r implements b.a.c.e.d, b.a.c.e.c_2 {
     p.a(handler);
     p.a(executor);
 
-    if (!a.containsKey(type)) {
-      a.put(type, new ConcurrentHashMap<b.a.c.e.b_2<Object>, Executor>());
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<b.a.c.e.b_2<Object>, Executor>());
     }
 
-    ConcurrentHashMap<b.a.c.e.b_2<Object>, Executor> handlers = a.get(type);
+    ConcurrentHashMap<b.a.c.e.b_2<Object>, Executor> handlers = handlerMap.get(type);
 
     // this is safe because subscribers are type checked when added
     // via calls to this method
     @SuppressWarnings("unchecked")
-    b.a.c.e.b_2<Object> safeventHandler = (b.a.c.e.b_2<Object>) handler;
+    b.a.c.e.b_2<Object> safeHandler = (b.a.c.e.b_2<Object>) handler;
 
-    handlers.put(safeventHandler, executor);
+    handlers.put(safeHandler, executor);
   }
 }
