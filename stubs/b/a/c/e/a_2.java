@@ -4,21 +4,21 @@ package b.a.c.e;
 
 /** An event: a payload and the type subscribers register for. */
 public class a_2<T> {
-  private final Class<T> a;
-  private final T b;
+  private final Class<T> type;
+  private final T payload;
 
   public a_2(Class<T> type, T payload) {
-    a = type;
-    b = payload;
+    this.type = type;
+    this.payload = payload;
   }
 
   /** The payload. */
   public T a() {
-    return b;
+    return payload;
   }
 
   /** The type. */
   public Class<T> b() {
-    return a;
+    return type;
   }
 }

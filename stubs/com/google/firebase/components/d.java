@@ -13,19 +13,19 @@ public final class d<T> {
   private static final int ALWAYS_EAGER = 1;
   private static final int EAGER_IN_DEFAULT_APP = 2;
 
-  private final Set<Class<? super T>> a;
-  private final Set<n> b;
-  private final g<T> c;
-  private final int d;
-  private final boolean e;
+  private final Set<Class<? super T>> interfaces;
+  private final Set<n> dependencies;
+  private final g<T> factory;
+  private final int eagerness;
+  private final boolean value;
 
-  private d(Set<Class<? super T>> interfaces, Set<n> deps, g<T> factory, int eagerness,
+  private d(Set<Class<? super T>> interfaces, Set<n> dependencies, g<T> factory, int eagerness,
       boolean value) {
-    a = interfaces;
-    b = deps;
-    c = factory;
-    d = eagerness;
-    e = value;
+    this.interfaces = interfaces;
+    this.dependencies = dependencies;
+    this.factory = factory;
+    this.eagerness = eagerness;
+    this.value = value;
   }
 
   /** A lazy value component providing {@code instance} for {@code iface} and {@code more}. */
@@ -54,36 +54,37 @@ public final class d<T> {
 
   /** This component made eagerly: always if {@code always}, else only in the default app. */
   public d<T> k(boolean always) {
-    return new d<>(a, b, c, always ? ALWAYS_EAGER : EAGER_IN_DEFAULT_APP, e);
+    return new d<>(interfaces, dependencies, factory,
+        always ? ALWAYS_EAGER : EAGER_IN_DEFAULT_APP, value);
   }
 
   public Set<n> a() {
-    return b;
+    return dependencies;
   }
 
   public g<T> b() {
-    return c;
+    return factory;
   }
 
   public Set<Class<? super T>> c() {
-    return a;
+    return interfaces;
   }
 
   public boolean e() {
-    return d == ALWAYS_EAGER;
+    return eagerness == ALWAYS_EAGER;
   }
 
   public boolean f() {
-    return d == EAGER_IN_DEFAULT_APP;
+    return eagerness == EAGER_IN_DEFAULT_APP;
   }
 
   /** Whether this is the one value for its interfaces rather than a set contribution. */
   public boolean g() {
-    return e;
+    return value;
   }
 
   @Override
   public String toString() {
-    return "Component" + a;
+    return "Component" + interfaces;
   }
 }

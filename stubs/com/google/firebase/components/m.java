@@ -24,11 +24,11 @@ final class m {
     }
     Map<d<?>, Boolean> done = new HashMap<>();
     for (d<?> component : components) {
-      a(component, providers, done);
+      visit(component, providers, done);
     }
   }
 
-  private static void a(
+  private static void visit(
       d<?> component, Map<Class<?>, List<d<?>>> providers, Map<d<?>, Boolean> done) {
     Boolean state = done.get(component);
     if (Boolean.TRUE.equals(state)) {
@@ -42,7 +42,7 @@ final class m {
       if (dependency.c()) {
         for (d<?> provider :
             providers.getOrDefault(dependency.a(), Collections.emptyList())) {
-          a(provider, providers, done);
+          visit(provider, providers, done);
         }
       }
     }

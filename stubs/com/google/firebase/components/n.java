@@ -4,14 +4,14 @@ package com.google.firebase.components;
 
 /** A component's dependency on an interface: one value (required or optional) or its set. */
 public final class n {
-  private final Class<?> a;
-  private final boolean b;
-  private final boolean c;
+  private final Class<?> anInterface;
+  private final boolean set;
+  private final boolean required;
 
   private n(Class<?> iface, boolean set, boolean required) {
-    a = iface;
-    b = set;
-    c = required;
+    anInterface = iface;
+    this.set = set;
+    this.required = required;
   }
 
   /** A required dependency on the one value for {@code iface}. */
@@ -30,16 +30,16 @@ public final class n {
   }
 
   public Class<?> a() {
-    return a;
+    return anInterface;
   }
 
   /** Whether this is a dependency on a set. */
   public boolean b() {
-    return b;
+    return set;
   }
 
   /** Whether this must be provided. */
   public boolean c() {
-    return c;
+    return required;
   }
 }

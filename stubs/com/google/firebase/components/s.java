@@ -6,24 +6,24 @@ package com.google.firebase.components;
 public class s<T> implements b.a.c.f.a_2<T> {
   private static final Object UNSET = new Object();
 
-  private volatile Object a = UNSET;
-  private volatile b.a.c.f.a_2<T> c;
+  private volatile Object instance = UNSET;
+  private volatile b.a.c.f.a_2<T> provider;
 
   public s(b.a.c.f.a_2<T> provider) {
-    c = provider;
+    this.provider = provider;
   }
 
   @Override
   @SuppressWarnings("unchecked")
   public T get() {
-    Object result = a;
+    Object result = instance;
     if (result == UNSET) {
       synchronized (this) {
-        result = a;
+        result = instance;
         if (result == UNSET) {
-          result = c.get();
-          a = result;
-          c = null;
+          result = provider.get();
+          instance = result;
+          provider = null;
         }
       }
     }
